@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written for this project's plug-ins; not the real library.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for this project's plug-ins; not the real library.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
