@@ -24,9 +24,9 @@ public class MedicListeners implements Listener {
                 e.setLine(2, "");
                 e.setLine(3, "§8[§4SignTeleporter§8]");
                 e.getPlayer().sendMessage("§b§l>> §7You Have §9Successfully §7Created A RandomTeleport Sign ! ");
-            } else if (!e.getPlayer().hasPermission("randomteleport.createsign.access") && (e.getLine(0).contains("[RandomTeleport") || e.getLine(0).contains("RandomTeleport"))) {
-                e.setCancelled(true);
             }
+        } else if (e.getLine(0).contains("[RandomTeleport") || e.getLine(0).contains("RandomTeleport")) {
+            e.setCancelled(true);
         }
     }
 

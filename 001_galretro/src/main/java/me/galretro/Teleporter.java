@@ -149,8 +149,9 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor 
             int z = random.nextInt(getConfig().getInt("Z",500));
             boolean isOnLand = false;
 
-            // Walk down from y = 150 until the first non-air block
-            while (!isOnLand) {
+            // Walk down from y = 150 until the first non-air block, stopping below the world's bottom
+            // (y 0); a column with no block at all, such as the void, gives no teleport.
+            while (!isOnLand && y >= 0) {
                 teleportLocation = new Location(player.getWorld(), x, y, z);
 
                 if (teleportLocation.getBlock().getType() != Material.AIR) {
@@ -158,6 +159,9 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor 
                 } else {
                     y--;
                 }
+            }
+            if (!isOnLand) {
+                return true;
             }
 
             // Water is detected after the search has finished, and x is never used after this

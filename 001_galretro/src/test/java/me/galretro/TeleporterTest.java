@@ -2,15 +2,18 @@ package me.galretro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.event.block.Action;
@@ -106,7 +109,7 @@ class TeleporterTest {
     void signsThatAreNoTeleportSignsOrLeftClicksDoNothing() throws Exception {
         Location from = start(null).player.getLocation();
         server.handle("sign [RandomTeleport]");
-        assertEquals("[RandomTeleport]", ((Sign) sign().getState()).getLine(0));
+        assertEquals("[Server] the sign was not placed", last());
         server.handle("click");
         server.handle("op");
         server.handle("sign hello");
@@ -124,5 +127,15 @@ class TeleporterTest {
         }
         server.handle("/wild");
         assertEquals(151, server.player.getLocation().getY());
+    }
+
+    @Test
+    void wildOverAVoidColumnEndsWithoutTeleporting() throws Exception {
+        Location from = start("X: 1\nZ: 1\n").player.getLocation();
+        for (int y = 0; y <= World.GROUND; y++) {
+            server.world.getBlockAt(0, y, 0).setType(Material.AIR);
+        }
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> server.handle("/wild"));
+        assertEquals(from, server.player.getLocation());
     }
 }

@@ -31,21 +31,16 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor{
     @EventHandler
     public void onSignChange (SignChangeEvent e){
 
-        if (!(e.getPlayer().hasPermission("randomteleport.createsign.access"))) {
-            return;
-        }
-
         // Only the first line is compared, ignoring case; the whole sign is then replaced with the
         // configured display lines.
-        if (e.getLine(0).equalsIgnoreCase("[RandomTeleport]")){
-            e.setLine(0, getConfig().getString("SignDisplay.Line1").replaceAll("&, §", null));
-            e.setLine(1, getConfig().getString("SignDisplay.Line2").replaceAll("&, §", null));
-            e.setLine(2, getConfig().getString("SignDisplay.Line3").replaceAll("&, §", null));
-            e.setLine(3, getConfig().getString("SignDisplay.Line4").replaceAll("&, §", null));
-            e.getPlayer().sendMessage(getConfig().getString("SignTeleport.CreationMessage").replaceAll("&, §", null));
+        if (e.getPlayer().hasPermission("randomteleport.createsign.access") && e.getLine(0).equalsIgnoreCase("[RandomTeleport]")){
+            e.setLine(0, getConfig().getString("SignDisplay.Line1").replaceAll("&", "§"));
+            e.setLine(1, getConfig().getString("SignDisplay.Line2").replaceAll("&", "§"));
+            e.setLine(2, getConfig().getString("SignDisplay.Line3").replaceAll("&", "§"));
+            e.setLine(3, getConfig().getString("SignDisplay.Line4").replaceAll("&", "§"));
+            e.getPlayer().sendMessage(getConfig().getString("SignTeleport.CreationMessage").replaceAll("&", "§"));
         } else if (!e.getPlayer().hasPermission("randomteleport.createsign.access")) {
-            // This branch is reached only for players without the permission, and the first check
-            // in this method already returns for them.
+            // A player without the permission who writes the tag has the sign cancelled.
             if(e.getLine(0).contains("[RandomTeleport") || e.getLine(0).contains("RandomTeleport")){
                 e.setCancelled(true);
             }
@@ -65,7 +60,7 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor{
             // A sign counts as a teleport sign when its first line matches the configured first
             // display line, so signs made under an older config stop working after that line
             // changes.
-            if (s.getLine(0).equalsIgnoreCase(getConfig().getString("SignDisplay.Line1").replaceAll("&, §", null))) {
+            if (s.getLine(0).equalsIgnoreCase(getConfig().getString("SignDisplay.Line1").replaceAll("&", "§"))) {
                 // Runs "wild" as the player, so sign use goes through the same cooldown and
                 // permission handling as typing the command.
                 e.getPlayer().performCommand("wild");
@@ -113,7 +108,7 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor{
         // Console senders are turned away before any branch runs, because the code that follows
         // casts the sender to Player.
         if (!(sender instanceof Player)) { // Checking if sender is console (and displaying that he can`t execute that command)
-            sender.sendMessage(getConfig().getString("ConsoleMessages./WildInConsole").replaceAll("&, §", commandLabel));
+            sender.sendMessage(getConfig().getString("ConsoleMessages./WildInConsole").replaceAll("&", "§"));
             return true;
         }
         // The help command returns here, before the cooldown code, so it never starts or checks a
@@ -159,9 +154,9 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor{
                 // is removed on the third run, about three seconds after the command.
                 cooldownTime.put(player, cooldownTime.get(player)-1);
 
-                // The entry is removed only when the count reaches exactly 0, so a configured time
-                // of 0 or less is never cleared by this task.
-                if(cooldownTime.get(player) == 0){
+                // The entry is removed once the count reaches 0 or less, so a configured time of 0
+                // or less is cleared by the first run.
+                if(cooldownTime.get(player) <= 0){
                     cooldownTime.remove(player);
                     cooldownTask.remove(player);
                     this.cancel();
@@ -184,11 +179,12 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor{
             int z = r.nextInt(getConfig().getInt("Radius.Z"));
 
             // Starts at the highest block column height and walks down through air until a non-air
-            // block is found; that block is the one the player lands on.
+            // block is found; that block is the one the player lands on. Below the world's bottom
+            // (y 0) the walk stops: a column with no block at all, such as the void, gives no teleport.
             int y = player.getWorld().getHighestBlockYAt(x, z);
             boolean isOnLand = false;
 
-            while (isOnLand == false){
+            while (isOnLand == false && y >= 0){
                 teleportLocation = new Location(player.getWorld(), x, y, z);
 
                 if(teleportLocation.getBlock().getType() == Material.AIR){
@@ -196,6 +192,9 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor{
                 }else{
                     isOnLand = true;
                 }
+            }
+            if (isOnLand == false) {
+                return true;
             }
 
             // Runs after the teleport target has already been fixed by the loop above, so the

@@ -2,15 +2,18 @@ package me.galretro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.event.block.Action;
@@ -87,6 +90,14 @@ class TeleporterTest {
     }
 
     @Test
+    void aCooldownOfZeroRunsOutAfterOneSecond() throws Exception {
+        start("Cooldown:\n  TimeInSec: 0\n").handle("/wild");
+        server.tick(20);
+        server.handle("/wild");
+        assertTrue(last().contains("You Have Been Teleported"), last());
+    }
+
+    @Test
     void consoleIsTurnedAway() throws Exception {
         start(null).handle("wild");
         assertEquals("[Console] §cOnly players can randomly teleport.", last());
@@ -109,7 +120,7 @@ class TeleporterTest {
     void signsThatAreNoTeleportSignsOrLeftClicksDoNothing() throws Exception {
         Location from = start(null).player.getLocation();
         server.handle("sign [RandomTeleport]");
-        assertEquals("[RandomTeleport]", ((Sign) sign().getState()).getLine(0));
+        assertEquals("[Server] the sign was not placed", last());
         server.handle("click");
         server.handle("op");
         server.handle("sign hello");
@@ -120,13 +131,17 @@ class TeleporterTest {
     }
 
     @Test
-    void signsFollowTheSavedConfig() throws Exception {
-        start("SignDisplay:\n  Line1: '§aGo'\n  Line2: two\n  Line3: three\n  Line4: four\n").handle("op");
+    void signsAndMessagesFollowTheSavedConfigWithAmpersandCodes() throws Exception {
+        start("SignDisplay:\n  Line1: '&aGo'\n  Line2: two\n  Line3: three\n  Line4: four\n"
+                + "SignTeleport:\n  CreationMessage: '&bMade'\nConsoleMessages:\n  /WildInConsole: '&cNo'\n").handle("op");
         server.handle("sign [randomteleport]");
+        assertEquals("[Player] §bMade", server.printed.get(server.printed.size() - 2));
         Sign sign = (Sign) sign().getState();
         assertEquals("§aGo two three four", String.join(" ", sign.getLine(0), sign.getLine(1), sign.getLine(2), sign.getLine(3)));
         server.handle("click");
         assertTrue(last().contains("You Have Been Teleported"), last());
+        server.handle("wild");
+        assertEquals("[Console] §cNo", last());
     }
 
     @Test
@@ -137,5 +152,15 @@ class TeleporterTest {
         }
         server.handle("/wild");
         assertEquals(200, server.player.getLocation().getY());
+    }
+
+    @Test
+    void wildOverAVoidColumnEndsWithoutTeleporting() throws Exception {
+        Location from = start("Radius:\n  X: 1\n  Z: 1\n").player.getLocation();
+        for (int y = 0; y <= World.GROUND; y++) {
+            server.world.getBlockAt(0, y, 0).setType(Material.AIR);
+        }
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> server.handle("/wild"));
+        assertEquals(from, server.player.getLocation());
     }
 }
