@@ -34,7 +34,7 @@ public class Teleporter extends JavaPlugin implements Listener, CommandExecutor 
         this.config.options().copyDefaults(true);
         this.saveConfig();
         this.cfile = new File(this.getDataFolder(), "config.yml");
-        Bukkit.getServer().getPluginManager().registerEvents(new MedicListeners(), this);
+        Bukkit.getServer().getPluginManager().registerEvents(new SignListeners(), this);
 
         this.cooldownTime = new HashMap<Player, Integer>();
         this.cooldownTask = new HashMap<Player, BukkitRunnable>();

@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
  * Listens for sign edits and sign clicks. Clicking a finished sign runs the same "wild" command a
  * player would type.
  */
-public class MedicListeners implements Listener {
+public class SignListeners implements Listener {
 
     @EventHandler
     public void onSignChange(SignChangeEvent e) {
